@@ -442,6 +442,7 @@ private void saveCollection() {
 	}
 	else {
 		if (exitSystem) {
+			appProps.put("current_collection","");
 			saveProperties();
 			System.exit(0);
  		}
@@ -553,6 +554,7 @@ private void saveCollection() {
 	    		}
     		}
     		else {
+				appProps.put("current_collection","");
 				rows.saveProperties();
   		    	System.exit(0);
     		}

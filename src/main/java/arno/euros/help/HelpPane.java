@@ -14,8 +14,6 @@ import javax.swing.JTextArea;
 
 public class HelpPane extends JFrame {
 
-	protected JButton closeButton = new JButton(URows.getString("close"));
-
 	/**
 	 * Constructor for HelpPane: shows the help text in the chosen language.
 	 */
@@ -26,6 +24,7 @@ public class HelpPane extends JFrame {
 		textArea.setEditable(false);
 		textArea.setLineWrap(true);
 		textArea.setWrapStyleWord(true);
+		JButton closeButton = new JButton(URows.getString("close"));
 		closeButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ae) {
 				dispose();

@@ -191,6 +191,9 @@ public class URows extends JFrame implements CoinValues {
 						setModified(false);
 					}
 					catch (Exception e) {
+						setProperty("current_collection","");
+						rows.setTitle(getString("main_title"));
+						JOptionPane.showMessageDialog(rows, getString("error_collection_not_loaded") + " " + file.getAbsolutePath(), getString("menu_item_file_load"), JOptionPane.ERROR_MESSAGE);
 					}
 					finally{
 						rows.getContentPane().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));

@@ -21,9 +21,12 @@ import java.util.List;
 import java.util.Properties;
 
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +72,26 @@ public class URowsTest implements CoinValues {
 			if (c instanceof Container) found.addAll(find((Container) c, type));
 		}
 		return found;
+	}
+
+	private static <T extends Component> T waitFor(Class<T> type) throws InterruptedException {
+		for (int tries = 0; tries < 100; tries++) {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && !find(w, type).isEmpty()) return find(w, type).get(0);
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError(type.getSimpleName() + " not shown");
+	}
+
+	/** Chooses the file in the dialog of File > Open, as a user does. */
+	private static void open(URows rows, File file) throws Exception {
+		SwingUtilities.invokeLater(() -> rows.getJMenuBar().getMenu(0).getItem(0).doClick());
+		JFileChooser chooser = waitFor(JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
 	}
 
 	@Test
@@ -129,13 +152,23 @@ public class URowsTest implements CoinValues {
 		assertEquals("0", saved.getProperty("be"));
 
 		URows reopened = new URows();
-		for (CoinBoard board : reopened.allBoards) {
-			board.retrieve(Integer.parseInt(saved.getProperty(board.getAbrev())));
-		}
+		open(reopened, file);
+		SwingUtilities.invokeAndWait(() -> {});
 		assertEquals(5, reopened.allBoards[0].getCoinPresence());
 		assertEquals(255, reopened.allBoards[11].getCoinPresence());
 		assertTrue(reopened.allBoards[11].getComplete());
 		assertEquals(0, reopened.allBoards[1].getCoinPresence());
+		assertEquals(file.getAbsolutePath(), URows.getProperty("current_collection"));
+
+		// a file that does not hold numbers is reported and does not become the current collection
+		File bad = folder.newFile("bad.col");
+		Files.write(bad.toPath(), "at=1\nbe=x\n".getBytes());
+		open(reopened, bad);
+		JOptionPane error = waitFor(JOptionPane.class);
+		assertTrue(error.getMessage().toString().startsWith("The collection could not be opened:"));
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(error).dispose());
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals("", URows.getProperty("current_collection"));
 	}
 
 	@Test
@@ -156,6 +189,11 @@ public class URowsTest implements CoinValues {
 				g2d.dispose();
 			}
 		}
+		// missing: boards of one, two, two, two, two, two and one rows fill three pages, not two
+		for (int i = 0; i < rows.allBoards.length; i++) {
+			rows.allBoards[i].retrieve(i == 0 || i == 6 ? 15 : i < 6 ? 0 : 255);
+		}
+		assertEquals(3, new PrintBook(rows.allBoards, PrintBook.PRINT_MISSING, pf).getNumberOfPages());
 	}
 
 	@Test

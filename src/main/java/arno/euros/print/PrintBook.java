@@ -94,12 +94,18 @@ public class PrintBook extends Book {
 
 	public int getNumbOfPages() {
 		int numb = 0;
+		int pages = 0;
 		CoinBoard currentBoard;
 		for (int i = 0; i < allBoards.length; i++) {
 			currentBoard = allBoards[i];
 			numb += currentBoard.getNecessaryPrintRows(printMode);
+			// a board that does not fit starts a new page, as in fillLastPrintIndex
+			if (numb > 6) {
+				pages++;
+				numb = currentBoard.getNecessaryPrintRows(printMode);
+			}
 		}
-		return (int) Math.ceil(numb / 6.0);
+		return pages + (int) Math.ceil(numb / 6.0);
 	}
 	/**
 	 * One printed page, covering the boards from firstBoardIndex to

@@ -4,6 +4,8 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.GridLayout;
 
+import arno.euros.print.PrintBook;
+
 import javax.swing.GrayFilter;
 import javax.swing.JPanel;
 
@@ -67,14 +69,14 @@ public class CoinBoard extends JPanel implements CoinValues {
 		String coinSeparator = " * ";
 		String newLine = System.getProperty("line.separator");
 		switch(printMode) {
-		case 0:
+		case PrintBook.PRINT_ALL:
 			returnString += getCountry()+newLine+newLine;
 			for(int i=0; i<labels.length; i++) {
 				returnString += coinSeparator+labels[i].getValue();
 			}
 			returnString += coinSeparator;
 			break;
-		case 1:
+		case PrintBook.PRINT_MISSING:
 			if(this.getComplete()) break;
 			else {
 				returnString += getCountry()+newLine+newLine;
@@ -86,7 +88,7 @@ public class CoinBoard extends JPanel implements CoinValues {
 			}
 			returnString += coinSeparator;
 			break;
-		case 2:
+		case PrintBook.PRINT_PRESENT:
 			if(coinPresence > 0) {
 				returnString += getCountry()+newLine+newLine;
 				for(int i=0; i<labels.length; i++) {
@@ -138,7 +140,7 @@ public class CoinBoard extends JPanel implements CoinValues {
 	public int getNecessaryPrintRows(int printMode) {
 		int neededRows = 0;
 		int coinsToPrint = 0;
-		if(printMode == 1) {
+		if(printMode == PrintBook.PRINT_MISSING) {
 			for(int i = 0; i<labels.length; i++) {
 				if( (coinPresence & (1 << i)) != (1 << i) ) {
 					coinsToPrint++;
@@ -146,7 +148,7 @@ public class CoinBoard extends JPanel implements CoinValues {
 					else if(coinsToPrint > 0) neededRows = 1;
 				}
 			}
-		} else if(printMode == 2) {
+		} else if(printMode == PrintBook.PRINT_PRESENT) {
 			for(int i = 0; i<labels.length; i++) {
 				if( (coinPresence & (1 << i)) == (1 << i) ) {
 					coinsToPrint++;
@@ -154,7 +156,7 @@ public class CoinBoard extends JPanel implements CoinValues {
 					else if(coinsToPrint > 0) neededRows = 1;
 				}
 			}
-		} else if(printMode == 0) {
+		} else if(printMode == PrintBook.PRINT_ALL) {
 			for(int i = 0; i<labels.length; i++) {
 				coinsToPrint++;
 				if(coinsToPrint > 4) neededRows = 2;

@@ -210,7 +210,7 @@ public class URows extends JFrame implements CoinValues {
 				public void actionPerformed(ActionEvent ae) {
 					PrinterJob job = PrinterJob.getPrinterJob();
 					PageFormat pf = job.defaultPage();
-			   		Book bk = new PrintBook(rows.allBoards,1,pf);
+			   		Book bk = new PrintBook(rows.allBoards,PrintBook.PRINT_MISSING,pf);
 					job.setPageable(bk);
 
 					if (job.printDialog()){
@@ -228,7 +228,7 @@ public class URows extends JFrame implements CoinValues {
 				public void actionPerformed(ActionEvent ae) {
 					PrinterJob job = PrinterJob.getPrinterJob();
 			  		PageFormat pf = job.defaultPage();
-			   		Book bk = new PrintBook(rows.allBoards,0,pf);
+			   		Book bk = new PrintBook(rows.allBoards,PrintBook.PRINT_ALL,pf);
 					job.setPageable(bk);
 
 					if (job.printDialog()){
@@ -245,7 +245,7 @@ public class URows extends JFrame implements CoinValues {
 				public void actionPerformed(ActionEvent ae) {
 					PrinterJob job = PrinterJob.getPrinterJob();
 			  		PageFormat pf = job.defaultPage();
-			   		Book bk = new PrintBook(rows.allBoards,2,pf);
+			   		Book bk = new PrintBook(rows.allBoards,PrintBook.PRINT_PRESENT,pf);
 					job.setPageable(bk);
 
 					if (job.printDialog()){
@@ -263,7 +263,7 @@ public class URows extends JFrame implements CoinValues {
 			textPrintMissingItem.addActionListener(
 			  new ActionListener() {
 				public void actionPerformed(ActionEvent ae) {
-					new PrintArea(rows,rows.allBoards,1);
+					new PrintArea(rows,rows.allBoards,PrintBook.PRINT_MISSING);
 				}
 			  }
 			);
@@ -272,7 +272,7 @@ public class URows extends JFrame implements CoinValues {
 			textPrintPresentItem.addActionListener(
 		  		new ActionListener() {
 					public void actionPerformed(ActionEvent ae) {
-						new PrintArea(rows,rows.allBoards,2);
+						new PrintArea(rows,rows.allBoards,PrintBook.PRINT_PRESENT);
 					}
 				  }
 			);

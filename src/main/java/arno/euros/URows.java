@@ -399,14 +399,14 @@ private void saveCollection() {
 			String a = currentBoard.getAbrev();
 			System.out.println("Pays = "+c);
 			System.out.println("Abréviation = "+a);
-			System.out.println("Présence 1c = "+((j & 1) == 1));
-			System.out.println("Présence 2c = "+((j & 2) == 2));
-			System.out.println("Présence 5c = "+((j & 4) == 4));
-			System.out.println("Présence 10c = "+((j & 8) == 8));
-			System.out.println("Présence 20c = "+((j & 16) == 16));
-			System.out.println("Présence 50c = "+((j & 32) == 32));
-			System.out.println("Présence 1e= "+((j & 64) == 64));
-			System.out.println("Présence 2e = "+((j & 128) == 128));
+			System.out.println("Présence 1c = "+((j & ONE_CENT) == ONE_CENT));
+			System.out.println("Présence 2c = "+((j & TWO_CENT) == TWO_CENT));
+			System.out.println("Présence 5c = "+((j & FIVE_CENT) == FIVE_CENT));
+			System.out.println("Présence 10c = "+((j & TEN_CENT) == TEN_CENT));
+			System.out.println("Présence 20c = "+((j & TWENTY_CENT) == TWENTY_CENT));
+			System.out.println("Présence 50c = "+((j & FIFTY_CENT) == FIFTY_CENT));
+			System.out.println("Présence 1e= "+((j & ONE_EURO) == ONE_EURO));
+			System.out.println("Présence 2e = "+((j & TWO_EURO) == TWO_EURO));
 		}	
 	}
 

@@ -108,10 +108,10 @@ public class URows extends JFrame implements CoinValues {
        		//numOfCountries
        		allBoards = new CoinBoard[Integer.parseInt(s)];       		
        		while ((s = buf.readLine()) != null) {
-           		Component somePanel = new CoinBoard(getString("country_"+s),s);
+           		CoinBoard somePanel = new CoinBoard(getString("country_"+s),s);
        			tabbedPane.addTab(getString("country_"+s),new ImageIcon("pays"+File.separator+s+".gif"),somePanel,getString("country_"+s));
            		
-       			allBoards[allBoardsIndex] = (CoinBoard) somePanel;
+       			allBoards[allBoardsIndex] = somePanel;
        			allBoardsIndex++;
        		}
           	}
@@ -183,7 +183,7 @@ public class URows extends JFrame implements CoinValues {
 						in.close();
 						for (int i=0;i<rows.allBoards.length;i++) {
 							if (defaultProps.getProperty(rows.allBoards[i].getAbrev()) != null) {
-								rows.allBoards[i].retrieve(Integer.parseInt(""+defaultProps.getProperty(rows.allBoards[i].getAbrev())));
+								rows.allBoards[i].retrieve(Integer.parseInt(defaultProps.getProperty(rows.allBoards[i].getAbrev())));
 							}
 						}
 						

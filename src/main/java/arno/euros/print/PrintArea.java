@@ -137,7 +137,6 @@ public class PrintArea extends JDialog implements ActionListener {
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	public void actionPerformed(ActionEvent event) {
-        event.getActionCommand();
         // The user has selected print.
         PrintUtility.printComponent(textArea);
         
